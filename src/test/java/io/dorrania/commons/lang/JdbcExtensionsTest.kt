@@ -38,8 +38,8 @@ class JdbcExtensionsTest {
     private fun <T> select(columns: String, read: ResultSet.() -> T): List<T> =
         rows(columns).use { rows -> buildList { while (rows.next()) add(rows.read()) } }
 
-    private fun insertNumbersAndBooleans(byte: Byte?, int: Int?, boolean: Boolean?) = insert("b, s, i, l, f, d, z", {
-        setByteOrNull(1, byte)
+    private fun insertNumbersAndBooleans(int: Int?, boolean: Boolean?) = insert("b, s, i, l, f, d, z", {
+        setByteOrNull(1, int?.toByte())
         setShortOrNull(2, int?.toShort())
         setIntOrNull(3, int)
         setLongOrNull(4, int?.toLong())
@@ -50,8 +50,8 @@ class JdbcExtensionsTest {
 
     @Test
     fun `nullable numbers and booleans are stored as values or SQL NULL`() {
-        insertNumbersAndBooleans(7, 7, true)
-        insertNumbersAndBooleans(null, null, null)
+        insertNumbersAndBooleans(7, true)
+        insertNumbersAndBooleans(null, null)
         val stored = select("b, s, i, l, f, d, z") { (1..7).map { getObject(it)?.toString() } }
         assertEquals(listOf(listOf("7", "7", "7", "7", "7.0", "7.0", "true"), List(7) { null }), stored)
     }
@@ -64,8 +64,8 @@ class JdbcExtensionsTest {
 
     @Test
     fun `nullable getters read 0 and false as values and SQL NULL as null`() {
-        insertNumbersAndBooleans(0, 0, false)
-        insertNumbersAndBooleans(null, null, null)
+        insertNumbersAndBooleans(0, false)
+        insertNumbersAndBooleans(null, null)
         val byIndex = select("b, s, i, l, f, d, z") {
             listOf(getByteOrNull(1), getShortOrNull(2), getIntOrNull(3), getLongOrNull(4),
                 getFloatOrNull(5), getDoubleOrNull(6), getBooleanOrNull(7))

@@ -6,13 +6,13 @@ import java.sql.Types.BIGINT
 import java.sql.Types.BOOLEAN
 import java.sql.Types.DOUBLE
 import java.sql.Types.INTEGER
-import java.sql.Types.OTHER
 import java.sql.Types.REAL
 import java.sql.Types.SMALLINT
+import java.sql.Types.TINYINT
 import java.sql.Types.VARCHAR
 
 fun PreparedStatement.setByteOrNull(parameterIndex: Int, x: Byte?) {
-    if (x == null) setNull(parameterIndex, OTHER) else setByte(parameterIndex, x)
+    if (x == null) setNull(parameterIndex, TINYINT) else setByte(parameterIndex, x)
 }
 
 fun PreparedStatement.setShortOrNull(parameterIndex: Int, x: Short?) {
